@@ -75,7 +75,7 @@ public class Final_Activity extends Activity implements RewardedVideoListener {
                 break;
 
             case R.id.delete_sticker:
-                stickerView.removeItem();
+                stickerView.removeTopItem();
                 break;
 
             case R.id.save_button:
@@ -197,9 +197,6 @@ public class Final_Activity extends Activity implements RewardedVideoListener {
         // anything to remove.
         File f = new File(folder, "Anniversary " + System.currentTimeMillis() + ".jpg");
         String path = f.getPath();
-        // The success toast is shown before the write happens, so it also appears when saving
-        // fails.
-        Toast.makeText(this.getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
         if (f.exists()) f.delete();
         try {
             if (!f.exists()) {
@@ -211,6 +208,8 @@ public class Final_Activity extends Activity implements RewardedVideoListener {
             // .jpg.
             bmp.compress(Bitmap.CompressFormat.PNG, 10, fos);
             fos.close();
+            // The success toast is shown only once the file is written.
+            Toast.makeText(this.getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
             saveLayout.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();

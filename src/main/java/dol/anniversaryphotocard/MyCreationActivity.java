@@ -18,9 +18,9 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import java.io.File;
 import java.util.ArrayList;
 
+import unnamed.AdLoadRequest;
 import unnamed.AppUtils;
 import unnamed.CreationGridAdapter;
-import unnamed.NativeAdRequest;
 
 /**
  * Lists every file directly inside the app's folder on external storage as a grid. Tapping one
@@ -57,8 +57,8 @@ public class MyCreationActivity extends Activity {
         if (AppUtils.isOnline(this)) {
             customNative.setVisibility(View.VISIBLE);
             NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
-            NativeAdRequest adRequest = new NativeAdRequest.Builder().build();
-            mAdView.a(adRequest);
+            AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         } else
 
         {

@@ -361,7 +361,7 @@ public class Splash extends Activity implements InterstitialAdListener {
         AppUtils.showBannerAd(this, bannerLayout);
 
         // Both ad objects are set up before loadAd, which uses the shared AppUtils.interstitialAd.
-        AppUtils.initInterstitial(this, AppUtils.interstitialId);
+        AppUtils.initInterstitial(this, AppUtils.interstitialAdId);
 
         AppUtils.initFullScreenAd(this, AppUtils.fullScreenAdId);
 
@@ -482,8 +482,8 @@ public class Splash extends Activity implements InterstitialAdListener {
     }
     @Override
     protected void onDestroy() {
-        if (AppUtils.bannerAd != null) {
-            AppUtils.bannerAd.destroy();
+        if (AppUtils.bannerAdView != null) {
+            AppUtils.bannerAdView.destroy();
 
         }
         super.onDestroy();
