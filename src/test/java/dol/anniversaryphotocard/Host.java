@@ -2,7 +2,13 @@ package dol.anniversaryphotocard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.function.BooleanSupplier;
 
@@ -15,6 +21,16 @@ final class Host {
     static void freshProcess() {
         Splash.appList.clear();
         Splash.appGridList.clear();
+    }
+
+    /** Connects or disconnects the device's mobile network. */
+    static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED) : null;
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
     }
 
     /** Runs the main looper until the condition holds, for background work that posts back to it. */
