@@ -37,7 +37,6 @@ public class HomeTest {
     public void setUp() throws Exception {
         AppListServer.start();
         Host.freshProcess();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
     }
 
     /** Starts the home screen and waits until its grid shows apps. */

@@ -2,6 +2,7 @@ package dol.anniversaryphotocard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,8 +18,10 @@ final class Host {
     private Host() {
     }
 
-    /** Clears what the app keeps in statics, as a fresh process would have it. */
+    /** Clears what the app keeps in statics, as a fresh process would have it, its permissions granted. */
     static void freshProcess() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Splash.appList.clear();
         Splash.appGridList.clear();
     }
