@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -31,10 +30,6 @@ public class CreationsTest {
         return new File(Environment.getExternalStorageDirectory(), AppUtils.folderName);
     }
 
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void listsTheSavedCardsAndOpensOneFull() throws IOException {
         File card = EditorTest.picture(new File(folder(), "Anniversary 1.jpg"), 300, 200);
@@ -49,17 +44,17 @@ public class CreationsTest {
         assertNotNull(((ImageView) grid.getAdapter().getView(position, null, grid)).getDrawable());
 
         grid.performItemClick(null, position, position);
-        assertEquals(Fullview_Activity.class.getName(), started(creations));
+        assertEquals(Fullview_Activity.class.getName(), Host.started(creations));
         assertEquals(card.getAbsolutePath(), AppUtils.selectedImagePath);
         assertEquals(300, AppUtils.selectedBitmap.getWidth());
         Fullview_Activity full = Robolectric.buildActivity(Fullview_Activity.class).setup().get();
         assertSame(AppUtils.selectedBitmap, ((BitmapDrawable) ((ImageView) full.findViewById(R.id.fullview_imageview)).getDrawable()).getBitmap());
         full.findViewById(R.id.fullview_back).performClick();
-        assertEquals(MyCreationActivity.class.getName(), started(full));
+        assertEquals(MyCreationActivity.class.getName(), Host.started(full));
         full.findViewById(R.id.fullview_home).performClick();
-        assertEquals(Splash.class.getName(), started(full));
+        assertEquals(Splash.class.getName(), Host.started(full));
         full.onBackPressed();
-        assertEquals(MyCreationActivity.class.getName(), started(full));
+        assertEquals(MyCreationActivity.class.getName(), Host.started(full));
     }
 
     @Test
@@ -75,7 +70,7 @@ public class CreationsTest {
     public void homeGoesHomeAndBackFinishes() {
         MyCreationActivity creations = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         creations.findViewById(R.id.home).performClick();
-        assertEquals(Splash.class.getName(), started(creations));
+        assertEquals(Splash.class.getName(), Host.started(creations));
         assertTrue(creations.isFinishing());
         MyCreationActivity again = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         again.onBackPressed();

@@ -122,10 +122,6 @@ public class EditorTest {
         return (BrightnessView) photoArea.getChildAt(0);
     }
 
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void templatesOpenTheEditorWithTheirFrame() {
         Main_Activity templates = Robolectric.buildActivity(Main_Activity.class).setup().get();
@@ -140,9 +136,9 @@ public class EditorTest {
             assertEquals((int) probe.frameDrawables[data - 1], shadowOf(frame.getDrawable()).getCreatedFromResId());
         }
         templates.findViewById(R.id.back_main).performClick();
-        assertEquals(Splash.class.getName(), started(templates));
+        assertEquals(Splash.class.getName(), Host.started(templates));
         templates.onBackPressed();
-        assertEquals(Splash.class.getName(), started(templates));
+        assertEquals(Splash.class.getName(), Host.started(templates));
     }
 
     @Test
@@ -217,14 +213,14 @@ public class EditorTest {
 
         pick(editor, 200, 200);
         editor.findViewById(R.id.goto_final).performClick();
-        assertEquals(Final_Activity.class.getName(), started(editor));
+        assertEquals(Final_Activity.class.getName(), Host.started(editor));
         assertNotNull(AppUtils.editedBitmap);
         Final_Activity finish = Robolectric.buildActivity(Final_Activity.class).setup().get();
         assertSame(AppUtils.editedBitmap, ((android.graphics.drawable.BitmapDrawable) ((ImageView) finish.findViewById(R.id.edited_photo)).getDrawable()).getBitmap());
 
         editor.findViewById(R.id.edit_back).performClick();
-        assertEquals(Main_Activity.class.getName(), started(editor));
+        assertEquals(Main_Activity.class.getName(), Host.started(editor));
         editor.onBackPressed();
-        assertEquals(Main_Activity.class.getName(), started(editor));
+        assertEquals(Main_Activity.class.getName(), Host.started(editor));
     }
 }

@@ -90,7 +90,7 @@ public class ExitTest {
 
         Exit other = exit();
         other.findViewById(R.id.home).performClick();
-        assertEquals(Splash.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Splash.class.getName(), Host.started(other));
         assertTrue(other.isFinishing());
     }
 }

@@ -199,7 +199,7 @@ public class FinishingTest {
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
         List<Intent> broadcasts = shadowOf(finishing.getApplication()).getBroadcastIntents();
         assertEquals(Uri.fromFile(saved[0]), broadcasts.get(broadcasts.size() - 1).getData());
-        assertEquals(MyCreationActivity.class.getName(), shadowOf(finishing).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyCreationActivity.class.getName(), Host.started(finishing));
     }
 
     @Test
@@ -214,7 +214,7 @@ public class FinishingTest {
     public void backReturnsToTheEditorAndDropsTheEditedPhoto() {
         Final_Activity finishing = finishing();
         finishing.findViewById(R.id.final_back).performClick();
-        assertEquals(Edit_Activity.class.getName(), shadowOf(finishing).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Edit_Activity.class.getName(), Host.started(finishing));
         assertNull(AppUtils.editedBitmap);
     }
 }

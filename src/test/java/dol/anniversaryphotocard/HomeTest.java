@@ -108,7 +108,7 @@ public class HomeTest {
         ViewGroup grid = home.findViewById(R.id.appGrid);
         assertEquals(0, grid.getChildCount());
         home.findViewById(R.id.edit_button).performClick();
-        assertEquals(Main_Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Main_Activity.class.getName(), Host.started(home));
 
         Host.setOnline(true);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -151,11 +151,11 @@ public class HomeTest {
     public void buttonsAndBackOpenTheOtherScreens() {
         Splash home = Robolectric.buildActivity(Splash.class).setup().get();
         home.findViewById(R.id.edit_button).performClick();
-        assertEquals(Main_Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Main_Activity.class.getName(), Host.started(home));
         home.findViewById(R.id.photo_button).performClick();
-        assertEquals(MyCreationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyCreationActivity.class.getName(), Host.started(home));
         home.onBackPressed();
-        assertEquals(Exit.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Exit.class.getName(), Host.started(home));
     }
 
     static ArrayList<String> names(ArrayList<AppItem> apps) {

@@ -3,6 +3,7 @@ package dol.anniversaryphotocard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +25,11 @@ final class Host {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Splash.appList.clear();
         Splash.appGridList.clear();
+    }
+
+    /** The class of the activity that the given one started next. */
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Connects or disconnects the device's mobile network. */
