@@ -111,7 +111,7 @@ public class Splash extends Activity implements InterstitialAdListener {
             showAppGrid(this);
         }
         // The receiver is registered on every startLoading call, and network changes then trigger
-        // scheduleLoad.
+        // scheduleLoad. onDestroy unregisters it.
         networkReceiver = new NetworkReceiver();
         IntentFilter intentFilter = new IntentFilter();
 
@@ -127,9 +127,9 @@ public class Splash extends Activity implements InterstitialAdListener {
             public void onItemClick(GridAdapterView<?> parent, View view, int position, long id) {
                 if (AppUtils.isOnline(Splash.this)) {
                     try {
-                        // Position maps into appList, the same list showAppGrid binds. Any parse
-                        // or launch failure is ignored.
-                        Uri link = Uri.parse(appList.get(position).getAppLink().toString());
+                        // Position maps into the list the grid shows, appList or the saved copy.
+                        // Any parse or launch failure is ignored.
+                        Uri link = Uri.parse(((AppGridAdapter) parent.getAdapter()).items.get(position).getAppLink().toString());
                         Intent intent = new Intent(Intent.ACTION_VIEW, link);
                         startActivity(intent);
                     } catch (Exception e) {
@@ -156,13 +156,9 @@ public class Splash extends Activity implements InterstitialAdListener {
             this.url = url;
             this.context = c;
         }
-        // clear lists before running
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Both lists are cleared before the fetch, so a retry does not append duplicates.
-            appList.clear();
-            appGridList.clear();
         }
 
         // fetch remote data from url
@@ -176,6 +172,10 @@ public class Splash extends Activity implements InterstitialAdListener {
         protected void parseApps(JSONObject json) {
             if (json != null) {
                 remoteLoaded = true;
+                // Both lists are cleared when a result arrives, so a second loader that ran
+                // meanwhile does not append duplicates.
+                appList.clear();
+                appGridList.clear();
                 try {
                     apps = json.getJSONArray(dataKey);
 
@@ -208,8 +208,12 @@ public class Splash extends Activity implements InterstitialAdListener {
                     e.printStackTrace();
                 }
             }
-            // all done show the grid
-            showAppGrid(context);
+            // all done show the grid; a failed fetch shows the saved copy, as an offline start does
+            if (json == null && loadAppList(context, appListPrefKey) != null) {
+                showSavedGrid(context);
+            } else {
+                showAppGrid(context);
+            }
         }
 
         @Override
@@ -486,6 +490,7 @@ public class Splash extends Activity implements InterstitialAdListener {
             AppUtils.bannerAdView.destroy();
 
         }
+        unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
 
