@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import dol.anniversaryphotocard.R;
@@ -62,7 +64,7 @@ public class AppGridAdapter extends BaseAdapter
 		holder.thumbnail=(ImageView)convertView.findViewById(R.id.list_imageView);
 		holder.title=(TextView)convertView.findViewById(R.id.list_textView);
 		holder.title.setText(items.get(position).getAppName());
-		ImageLoader.with(context).load(items.get(position).getAppIcon()).into(holder.thumbnail);
+		Picasso.with(context).load(items.get(position).getAppIcon()).into(holder.thumbnail);
 		return convertView;
 	}
 	

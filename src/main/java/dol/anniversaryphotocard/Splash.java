@@ -29,6 +29,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,9 +43,7 @@ import unnamed.AppGridAdapter;
 import unnamed.AppItem;
 import unnamed.AppUtils;
 import unnamed.GridAdapterView;
-import unnamed.JsonConverter;
 import unnamed.JsonFetcher;
-import unnamed.TypeHolder;
 
 /**
  * Home screen. It loads the promoted app list (remote, cached or saved), sets up ads and
@@ -82,9 +82,9 @@ public class Splash extends Activity implements InterstitialAdListener {
     public static ArrayList<AppItem> loadAppList(Context c, String keyPref) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(c);
 
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         String jsonText = settings.getString(keyPref, null);
-        ArrayList<AppItem> list = gson.fromJson(jsonText, new TypeHolder<ArrayList<AppItem>>() {
+        ArrayList<AppItem> list = gson.fromJson(jsonText, new TypeToken<ArrayList<AppItem>>() {
         }.getType());
         return list;
     }
@@ -242,7 +242,7 @@ public class Splash extends Activity implements InterstitialAdListener {
     void saveAppList(Context c, ArrayList<AppItem> list, String preferenceKey) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(c);
         SharedPreferences.Editor editor = settings.edit();
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         String listToSave = gson.toJson(list);
         editor.putString(preferenceKey, listToSave);
         // commit writes synchronously, so the saved list is in place before the next loadAppList.
