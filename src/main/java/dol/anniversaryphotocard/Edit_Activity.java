@@ -66,15 +66,15 @@ public class Edit_Activity extends Activity {
 			startActivity(
 					intent,
 					ActivityOptions.makeCustomAnimation(
-							getApplicationContext(), 2130968588,
-							2130968589).toBundle());
+							getApplicationContext(), R.anim.slide_in_left,
+							R.anim.slide_out_right).toBundle());
 
 			break;
 
 		case R.id.choosephoto:
 			if (panelOpen == 1) {
 				optionsPanel.startAnimation(hideAnimation);
-				optionsPanel.setVisibility(4);
+				optionsPanel.setVisibility(View.INVISIBLE);
 				panelOpen = 0;
 			}
 			try {
@@ -93,7 +93,7 @@ public class Edit_Activity extends Activity {
 		case R.id.takephoto:
 			if (panelOpen == 1) {
 				optionsPanel.startAnimation(hideAnimation);
-				optionsPanel.setVisibility(4);
+				optionsPanel.setVisibility(View.INVISIBLE);
 				panelOpen = 0;
 			}
 			try {
@@ -114,11 +114,11 @@ public class Edit_Activity extends Activity {
 				if (panelOpen == 0) {
 					panelOpen = 1;
 					optionsPanel.startAnimation(showAnimation);
-					optionsPanel.setVisibility(0);
+					optionsPanel.setVisibility(View.VISIBLE);
 				} else {
 					panelOpen = 0;
 					optionsPanel.startAnimation(hideAnimation);
-					optionsPanel.setVisibility(4);
+					optionsPanel.setVisibility(View.INVISIBLE);
 				}
 			} else {
 
@@ -157,7 +157,7 @@ public class Edit_Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2130903082);
+		setContentView(R.layout.activity_edit);
 		RelativeLayout adContainer = (RelativeLayout)findViewById(R.id.container);
 		AppUtils.showBannerAd(this, adContainer);
 		AppUtils.initInterstitial(this,AppUtils.interstitialAdId);
@@ -169,8 +169,8 @@ public class Edit_Activity extends Activity {
 		optionsPanel = (RelativeLayout) findViewById(R.id.brightContainer);
 		brightnessBar = (SeekBar) findViewById(R.id.brightbar);
 		captureLayout = (RelativeLayout) findViewById(R.id.their_photo_edit);
-		hideAnimation = AnimationUtils.loadAnimation(this, 2130968593);
-		showAnimation = AnimationUtils.loadAnimation(this, 2130968592);
+		hideAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+		showAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
 		// The "data" extra is 1-based with a default of 1, so it becomes a 0-based index into
 		// frameDrawables; values outside 1..16 throw here.
 		frameIndex = getIntent().getIntExtra("data", 1) - 1;
@@ -341,8 +341,8 @@ public class Edit_Activity extends Activity {
 				intent,
 
 				ActivityOptions.makeCustomAnimation(
-						getApplicationContext(), 2130968588,
-						2130968589).toBundle());
+						getApplicationContext(), R.anim.slide_in_left,
+						R.anim.slide_out_right).toBundle());
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class Final_Activity extends Activity implements RewardedVideoListener {
         startActivity(
                 intent,
                 ActivityOptions.makeCustomAnimation(
-                        getApplicationContext(), 2130968588, 2130968589)
+                        getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right)
                         .toBundle());
     }
 
@@ -88,7 +88,7 @@ public class Final_Activity extends Activity implements RewardedVideoListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final_activity);
-        RelativeLayout adContainer = (RelativeLayout) findViewById(2131493193);
+        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.final_ad_container);
 
         AppUtils.showFinalBannerAd(this, adContainer);
 

@@ -88,7 +88,7 @@ public class Fullview_Activity extends Activity {
         // null, nothing is shown.
         fullImage.setImageBitmap(AppUtils.selectedBitmap);
         transitionOptions = ActivityOptions.makeCustomAnimation(
-                getApplicationContext(), 2130968588, 2130968589)
+                getApplicationContext(), R.anim.slide_in_left, R.anim.slide_out_right)
                 .toBundle();
 
         backButton.setOnClickListener(new View.OnClickListener() {
