@@ -78,11 +78,11 @@ public class Edit_Activity extends Activity {
 				panelOpen = 0;
 			}
 			try {
-				Intent intent3 = new Intent(Intent.ACTION_GET_CONTENT, null);
-				intent3.setType("image/*");
-				intent3.putExtra("return-data", true);
-				intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent3, 0);
+				Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
+				galleryIntent.setType("image/*");
+				galleryIntent.putExtra("return-data", true);
+				galleryIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivityForResult(galleryIntent, 0);
 			} catch (Exception e) {
 			}if (galleryOpened == 0) {
 				if (AppUtils.interstitialAd.isLoaded()) {
@@ -97,14 +97,14 @@ public class Edit_Activity extends Activity {
 				panelOpen = 0;
 			}
 			try {
-				Intent intent2 = new Intent(
+				Intent cameraIntent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
 
 				// The capture file's Uri is kept in a field because the camera result intent does
 				// not carry it back; loadCapturedPhoto reads it after the result arrives.
 				cameraUri = getOutputMediaUri(1);
-				intent2.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-				startActivityForResult(intent2, 1);
+				cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+				startActivityForResult(cameraIntent, 1);
 
 			} catch (Exception e) {
 			}
@@ -133,14 +133,14 @@ public class Edit_Activity extends Activity {
 			}
 			adShown = 1;
 			if (bitmap != null) {
-				Intent intent3 = new Intent(getApplicationContext(),
+				Intent finalIntent = new Intent(getApplicationContext(),
 						Final_Activity.class);
 				// The drawing cache of the capture layout holds the photo with the frame on top;
 				// it is passed to Final_Activity through a static field, not through the intent.
 				captureLayout.setDrawingCacheEnabled(true);
 				AppUtils.editedBitmap = captureLayout.getDrawingCache();
 				startActivity(
-						intent3,
+						finalIntent,
 						ActivityOptions.makeCustomAnimation(
 								getApplicationContext(), R.anim.fadein,
 								R.anim.fadeout).toBundle());

@@ -127,8 +127,8 @@ public class Final_Activity extends Activity implements RewardedVideoListener {
         Bitmap image = Bitmap.createBitmap(textWidth, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         canvas.drawText(stickerText, 0, baseline, textPaint);
-        BitmapDrawable dra = new BitmapDrawable(getResources(), image);
-        stickerView.addItem(this, dra);
+        BitmapDrawable textDrawable = new BitmapDrawable(getResources(), image);
+        stickerView.addItem(this, textDrawable);
     }
 
     private void showTextDialog() {
@@ -153,13 +153,13 @@ public class Final_Activity extends Activity implements RewardedVideoListener {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Empty text draws no sticker, but the dialog still closes and the sticker
                     // view is still made visible.
                     if (textInput.getText().toString().equals("")) {
                         Toast.makeText(Final_Activity.this, "Add Text", Toast.LENGTH_SHORT).show();
                     } else {
-                        drawTextSticker(textInput.getText().toString(), postion);
+                        drawTextSticker(textInput.getText().toString(), position);
                     }
                     if (stickerView.getVisibility() == View.GONE) stickerView.setVisibility(View.VISIBLE);
                     dialog.cancel();

@@ -72,7 +72,7 @@ public class Splash extends Activity implements InterstitialAdListener {
     LinearLayout createButton;
     private LinearLayout bannerLayout;
 
-    private TwoWayGridView appAdapter;
+    private TwoWayGridView appGrid;
     private AppGridAdapter gridAdapter;
 
     /**
@@ -121,8 +121,8 @@ public class Splash extends Activity implements InterstitialAdListener {
         registerReceiver(networkReceiver, intentFilter);
     }
     private void setupGrid(){
-        appAdapter = (TwoWayGridView) findViewById(R.id.appGrid);
-        appAdapter.setOnItemClickListener(new GridAdapterView.OnItemClickListener() {
+        appGrid = (TwoWayGridView) findViewById(R.id.appGrid);
+        appGrid.setOnItemClickListener(new GridAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(GridAdapterView<?> parent, View view, int position, long id) {
                 if (AppUtils.isOnline(Splash.this)) {
@@ -234,7 +234,7 @@ public class Splash extends Activity implements InterstitialAdListener {
      */
     void showAppGrid(Context c) {
         gridAdapter = new AppGridAdapter(c, appList);
-        appAdapter.setAdapter(gridAdapter);
+        appGrid.setAdapter(gridAdapter);
 
     }
 
@@ -480,8 +480,8 @@ public class Splash extends Activity implements InterstitialAdListener {
     }
     void showSavedGrid(Context c) {
         // Rebuilds the adapter from the saved preferences list, not the in-memory appList.
-        AppGridAdapter appAdapter1 = new AppGridAdapter(c, loadAppList(this,appListPrefKey));
-        appAdapter.setAdapter(appAdapter1);
+        AppGridAdapter savedAdapter = new AppGridAdapter(c, loadAppList(this,appListPrefKey));
+        appGrid.setAdapter(savedAdapter);
 
     }
     @Override
