@@ -328,7 +328,7 @@ public class Edit_Activity extends Activity {
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 		System.out.println("idx = " + idx);
 		// A missing DATA column yields the literal text "null", not a null reference.
-		return idx == -1 ? new String("null") : cursor.getString(idx);
+		return idx == -1 ? "null" : cursor.getString(idx);
 	}
 
 	@SuppressLint("NewApi")

@@ -65,7 +65,7 @@ public class Exit extends Activity{
                 if(AppUtils.isOnline(Exit.this)){
                 	try {
                 		// Clicks index into the list the grid shows, in memory or stored.
-                		Uri uriUrl = Uri.parse(adapter.items.get(position).getAppLink().toString());
+                		Uri uriUrl = Uri.parse(adapter.items.get(position).getAppLink());
                         Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
                         startActivity(launchBrowser);
 					} catch (Exception e) {
@@ -116,7 +116,7 @@ public class Exit extends Activity{
 				try {
 					// The more-apps link is read from the first entry, so an empty list ends in
 					// the catch block.
-					Uri uriUrl = Uri.parse(Splash.appList.get(0).getAccountLink().toString());
+					Uri uriUrl = Uri.parse(Splash.appList.get(0).getAccountLink());
                     Intent launchBrowser = new Intent(Intent.ACTION_VIEW, uriUrl);
                     Exit.this.startActivity(launchBrowser);	
 				} catch (Exception e) {

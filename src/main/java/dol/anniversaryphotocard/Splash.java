@@ -84,9 +84,8 @@ public class Splash extends Activity implements InterstitialAdListener {
 
         Gson gson = new Gson();
         String jsonText = settings.getString(keyPref, null);
-        ArrayList<AppItem> list = gson.fromJson(jsonText, new TypeToken<ArrayList<AppItem>>() {
+        return gson.fromJson(jsonText, new TypeToken<ArrayList<AppItem>>() {
         }.getType());
-        return list;
     }
 
     private void startLoading(){
@@ -129,7 +128,7 @@ public class Splash extends Activity implements InterstitialAdListener {
                     try {
                         // Position maps into the list the grid shows, appList or the saved copy.
                         // Any parse or launch failure is ignored.
-                        Uri link = Uri.parse(((AppGridAdapter) parent.getAdapter()).items.get(position).getAppLink().toString());
+                        Uri link = Uri.parse(((AppGridAdapter) parent.getAdapter()).items.get(position).getAppLink());
                         Intent intent = new Intent(Intent.ACTION_VIEW, link);
                         startActivity(intent);
                     } catch (Exception e) {
@@ -163,9 +162,7 @@ public class Splash extends Activity implements InterstitialAdListener {
 
         // fetch remote data from url
         protected JSONObject fetchApps(String... args) {
-            JsonFetcher jParser = new JsonFetcher();
-            JSONObject json = jParser.getJsonFromUrl(url);
-            return json;
+            return new JsonFetcher().getJsonFromUrl(url);
         }
 
         // if success parse json data into arraylist
