@@ -155,11 +155,6 @@ public class Splash extends Activity implements InterstitialAdListener {
             this.url = url;
             this.context = c;
         }
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-        }
-
         // fetch remote data from url
         protected JSONObject fetchApps(String... args) {
             return new JsonFetcher().getJsonFromUrl(url);
